@@ -1,0 +1,78 @@
+package cloud.quanovik.slipec.citybuild.core;
+
+import cloud.quanovik.slipec.citybuild.core.addon.AddonManager;
+import cloud.quanovik.slipec.citybuild.core.api.API;
+import cloud.quanovik.slipec.citybuild.core.api.CitybuildAPI;
+import cloud.quanovik.slipec.citybuild.core.command.sub.CitybuildCommand;
+import cloud.quanovik.slipec.citybuild.core.config.ConfigurationManager;
+import cloud.quanovik.slipec.citybuild.core.database.Database;
+
+import java.io.File;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * Plugin entry point. It keeps a static handle to itself so the API and addons can reach it
+ * through getCore().
+ */
+public class Core extends JavaPlugin {
+    private static Core core;
+    private API citybuildAPI;
+
+    @Override
+    public void onEnable() {
+        // This is set before anything else so getCore(), used by CitybuildAPI.getPluginInstance,
+        // is non-null for the rest of startup.
+        core = this;
+        Bukkit.getServer().getConsoleSender().sendMessage("§aCitybuild-Core is starting...");
+
+        citybuildAPI = new CitybuildAPI();
+        // initAPI must run first. It publishes the static instance that AddonManager reads and
+        // creates the list that addCitybuildAddon appends to.
+        citybuildAPI.initAPI();
+
+        citybuildAPI.setConfigurationManager(new ConfigurationManager());
+        // Configurations load before any addon because loadAddon reads the
+        // AddonManagerConfiguration entries.
+        citybuildAPI.getConfigurationManager().loadConfigurations();
+
+        citybuildAPI.setPluginManager(Bukkit.getPluginManager());
+
+        getCommand("citybuild").setExecutor(new CitybuildCommand());
+
+        // This loader becomes the parent of every addon loader, so addon classes can resolve this
+        // plugin's and Bukkit's classes.
+        citybuildAPI.setClassLoader(getClassLoader());
+        citybuildAPI.setAddonManager(new AddonManager(new File("./plugins/Citybuild-Core/addons")));
+
+        citybuildAPI.setDatabase(new Database());
+
+        Bukkit.getServer().getConsoleSender().sendMessage("§aCitybuild-Core started!");
+
+        // Load addons with a delay so the server can finish starting up first
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // This runs on the Timer's own thread, not the server thread, 4 * 1000 = 4000 ms
+                // after onEnable.
+                citybuildAPI.getAddonManager().loadAddons();
+            }
+        }, 4 * 1000);
+    }
+
+    @Override
+    public void onDisable() {
+        Bukkit.getServer().getConsoleSender().sendMessage("§cCitybuild-Core stopped!");
+    }
+
+    public static Core getCore() {
+        return core;
+    }
+
+    public API getCitybuildAPI() {
+        return citybuildAPI;
+    }
+}
