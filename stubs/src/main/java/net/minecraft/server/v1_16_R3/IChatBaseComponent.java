@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server: a chat text.
+package net.minecraft.server.v1_16_R3;
+
+public interface IChatBaseComponent {
+    String getString();
+}

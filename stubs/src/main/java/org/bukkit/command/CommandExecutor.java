@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server: runs a plugin command; false makes the server send the command's usage.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft server: an event that a listener can cancel.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

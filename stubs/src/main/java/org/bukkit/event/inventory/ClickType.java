@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server: the kinds of inventory click.
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+    LEFT, SHIFT_LEFT, RIGHT, SHIFT_RIGHT
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Minecraft server: fired by the console line that stands for it.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+    public PlayerJoinEvent(Player who) {
+        super(who);
+    }
+}
