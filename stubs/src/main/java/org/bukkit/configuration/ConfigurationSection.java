@@ -20,6 +20,11 @@ public class ConfigurationSection {
         return new LinkedHashSet<>(map.keySet());
     }
 
+    /** The entries of this section; only the top level is given. */
+    public Map<String, Object> getValues(boolean deep) {
+        return new LinkedHashMap<>(map);
+    }
+
     @SuppressWarnings("unchecked")
     public Object get(String path) {
         Object value = map;

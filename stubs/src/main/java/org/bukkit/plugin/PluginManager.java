@@ -93,12 +93,12 @@ public class PluginManager {
             command.setUsage(commands.getString(name + ".usage"));
             Bukkit.getServer().getCommandMap().register(description.getName(), command);
         }
-        ConfigurationSection permissions = description.getPermissions();
-        for (String node : permissions.getKeys(false)) {
-            if ("true".equals(permissions.getString(node + ".default"))) {
+        // A node holds dots, so its entries are read from the section's values, not by path.
+        description.getPermissions().getValues(false).forEach((node, entry) -> {
+            if (entry instanceof Map && "true".equals(String.valueOf(((Map<?, ?>) entry).get("default")))) {
                 defaultPermissions.add(node.toLowerCase());
             }
-        }
+        });
         System.out.println("[server] Loaded " + description.getName() + " v" + description.getVersion());
     }
 
