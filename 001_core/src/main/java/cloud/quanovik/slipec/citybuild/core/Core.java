@@ -6,6 +6,7 @@ import cloud.quanovik.slipec.citybuild.core.api.CitybuildAPI;
 import cloud.quanovik.slipec.citybuild.core.command.sub.CitybuildCommand;
 import cloud.quanovik.slipec.citybuild.core.config.ConfigurationManager;
 import cloud.quanovik.slipec.citybuild.core.database.Database;
+import cloud.quanovik.slipec.citybuild.core.listener.PlayerJoinQuitListener;
 
 import java.io.File;
 import java.util.Timer;
@@ -42,6 +43,7 @@ public class Core extends JavaPlugin {
         citybuildAPI.setPluginManager(Bukkit.getPluginManager());
 
         getCommand("citybuild").setExecutor(new CitybuildCommand());
+        citybuildAPI.getPluginManager().registerEvents(new PlayerJoinQuitListener(), this);
 
         // This loader becomes the parent of every addon loader, so addon classes can resolve this
         // plugin's and Bukkit's classes.
@@ -65,6 +67,7 @@ public class Core extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        citybuildAPI.getAddonManager().disableAddons();
         Bukkit.getServer().getConsoleSender().sendMessage("§cCitybuild-Core stopped!");
     }
 

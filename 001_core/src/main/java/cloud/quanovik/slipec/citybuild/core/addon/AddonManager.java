@@ -104,14 +104,8 @@ public class AddonManager {
                                     // arguments.
                                     CitybuildAddon citybuildAddon = (CitybuildAddon) main.getDeclaredConstructors()[0].newInstance();
                                     System.out.println("Enabling Addon " + description.getAddonName() + " v" + description.getAddonVersion() + " by " + description.getAddonDeveloper() + "...");
-                                    // A later addon with the same name replaces this entry.
-                                    // Registration here and in the API happens before the
-                                    // auth-code check below.
-                                    addons.put(description.getAddonName(), citybuildAddon);
                                     File dataDir = new File(addonDirectory, description.getAddonName());
                                     dataDir.mkdir();
-
-                                    CitybuildAPI.getInstance().addCitybuildAddon(citybuildAddon);
 
                                     // If useauthcode is anything but "true" (any case), the addon
                                     // is always enabled. Otherwise its authcode must equal the
@@ -122,12 +116,18 @@ public class AddonManager {
                                         citybuildAddon.enable(description, dataDir);
                                     }else{
                                         System.out.println("Module " + description.getAddonName() + " has the wrong Authcode.");
+                                        jarFile.close();
                                         return;
                                     }
 
                                     jarFile.close();
 
-                                    // Reached only for addons that were enabled.
+                                    // Reached only for addons that were enabled, so only these
+                                    // are registered, here and in the API. A later addon with the
+                                    // same name replaces this entry.
+                                    addons.put(description.getAddonName(), citybuildAddon);
+                                    CitybuildAPI.getInstance().addCitybuildAddon(citybuildAddon);
+
                                     official.put(citybuildAddon, isOfficialAddon(citybuildAddon));
 
                                     if(isOfficialAddon(citybuildAddon)){

@@ -3,6 +3,8 @@ package cloud.quanovik.slipec.citybuild.core.config;
 import java.io.File;
 import java.util.Map;
 
+import net.md_5.bungee.config.Configuration;
+
 /**
  * One file per configuration; callers read its settings through getData after load.
  */
