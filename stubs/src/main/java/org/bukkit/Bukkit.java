@@ -42,10 +42,6 @@ public final class Bukkit {
         return server.getScheduler();
     }
 
-    public static ServicesManager getServicesManager() {
-        return server.getServicesManager();
-    }
-
     public static ConsoleCommandSender getConsoleSender() {
         return server.getConsoleSender();
     }
@@ -60,10 +56,6 @@ public final class Bukkit {
 
     public static Player getPlayer(String name) {
         return server.getPlayer(name);
-    }
-
-    public static int broadcastMessage(String message) {
-        return server.broadcastMessage(message);
     }
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {

@@ -40,8 +40,6 @@ public interface Server {
 
     Player getPlayer(String name);
 
-    int broadcastMessage(String message);
-
     Inventory createInventory(InventoryHolder owner, int size, String title);
 
     void reload();

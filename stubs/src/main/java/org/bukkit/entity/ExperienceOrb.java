@@ -10,10 +10,6 @@ public class ExperienceOrb extends Entity {
         super(type, location);
     }
 
-    public int getExperience() {
-        return experience;
-    }
-
     public void setExperience(int value) {
         experience = value;
     }

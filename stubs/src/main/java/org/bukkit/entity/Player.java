@@ -116,7 +116,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         World from = getWorld();
         super.teleport(location);
         if (from != location.getWorld()) {
-            Bukkit.getPluginManager().callEvent(new PlayerChangedWorldEvent(this, from));
+            Bukkit.getPluginManager().callEvent(new PlayerChangedWorldEvent(this));
         }
         return true;
     }

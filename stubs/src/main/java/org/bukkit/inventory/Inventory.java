@@ -28,10 +28,6 @@ public class Inventory {
         items[index] = item;
     }
 
-    public ItemStack[] getContents() {
-        return items.clone();
-    }
-
     /** Puts each stack into the first empty slot; what does not fit is handed back by its argument index. */
     public HashMap<Integer, ItemStack> addItem(ItemStack... add) {
         HashMap<Integer, ItemStack> left = new HashMap<>();

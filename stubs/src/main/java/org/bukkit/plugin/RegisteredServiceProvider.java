@@ -10,10 +10,6 @@ public class RegisteredServiceProvider<T> {
         this.provider = provider;
     }
 
-    public Class<T> getService() {
-        return service;
-    }
-
     public T getProvider() {
         return provider;
     }

@@ -33,14 +33,6 @@ public class BukkitScheduler {
         return runTaskLater(plugin, task, delay).getTaskId();
     }
 
-    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        return runTaskTimer(plugin, task, delay, period).getTaskId();
-    }
-
-    public synchronized void cancelTask(int taskId) {
-        tasks.stream().filter(t -> t.getTaskId() == taskId).forEach(BukkitTask::cancel);
-    }
-
     public synchronized void cancelTasks(Plugin plugin) {
         tasks.stream().filter(t -> t.getOwner() == plugin).forEach(BukkitTask::cancel);
     }

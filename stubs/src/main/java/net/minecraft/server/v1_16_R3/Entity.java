@@ -59,24 +59,12 @@ public class Entity {
         customNameVisible = flag;
     }
 
-    public boolean getCustomNameVisible() {
-        return customNameVisible;
-    }
-
     public void setInvisible(boolean flag) {
         invisible = flag;
     }
 
-    public boolean isInvisible() {
-        return invisible;
-    }
-
     public void setInvulnerable(boolean flag) {
         invulnerable = flag;
-    }
-
-    public boolean isInvulnerable() {
-        return invulnerable;
     }
 
     public boolean startRiding(Entity vehicle) {
@@ -86,10 +74,6 @@ public class Entity {
         this.vehicle = vehicle;
         vehicle.passengers.add(this);
         return true;
-    }
-
-    public Entity getVehicle() {
-        return vehicle;
     }
 
     /** What a client is told this entity is. */

@@ -414,7 +414,6 @@ public class CraftServer implements Server {
         return online.stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
-    @Override
     public int broadcastMessage(String message) {
         for (Player player : getOnlinePlayers()) {
             player.sendMessage(message);

@@ -1,21 +1,14 @@
-// Stand-in for the Minecraft server: an item's display name, lore and enchantments.
+// Stand-in for the Minecraft server: an item's display name and enchantments.
 package org.bukkit.inventory.meta;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.enchantments.Enchantment;
 
 public class ItemMeta implements Cloneable {
     private String displayName;
-    private List<String> lore;
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
-
-    public boolean hasDisplayName() {
-        return displayName != null;
-    }
 
     public String getDisplayName() {
         return displayName == null ? "" : displayName;
@@ -23,14 +16,6 @@ public class ItemMeta implements Cloneable {
 
     public void setDisplayName(String name) {
         displayName = name;
-    }
-
-    public List<String> getLore() {
-        return lore;
-    }
-
-    public void setLore(List<String> lore) {
-        this.lore = lore == null ? null : new ArrayList<>(lore);
     }
 
     public boolean hasEnchant(Enchantment ench) {
@@ -54,7 +39,6 @@ public class ItemMeta implements Cloneable {
 
     @Override
     public String toString() {
-        return (displayName == null ? "" : " \"" + displayName + "\"") + (lore == null ? "" : " " + lore)
-                + (enchants.isEmpty() ? "" : " " + enchants);
+        return (displayName == null ? "" : " \"" + displayName + "\"") + (enchants.isEmpty() ? "" : " " + enchants);
     }
 }
