@@ -30,8 +30,8 @@ public class QuavoZaMain extends JavaPlugin {
 		instance = this;
 		// Default files are written only where none exist yet.
 		saveDefaultConfig();
-		if(!new File(getDataFolder(), "messages.yml").exists()) saveResource("messages.yml", false);
-		if(!new File(getDataFolder(), "Animations.yml").exists()) saveResource("Animations.yml", false);
+		saveResource("messages.yml", false);
+		saveResource("Animations.yml", false);
 		Config = getConfig();
 		Messages = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "messages.yml"));
 		UManager = new UpdateManagement(this);
