@@ -9,8 +9,6 @@ import cloud.quanovik.slipec.citybuild.core.database.Database;
 import cloud.quanovik.slipec.citybuild.core.listener.PlayerJoinQuitListener;
 
 import java.io.File;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -55,14 +53,14 @@ public class Core extends JavaPlugin {
         Bukkit.getServer().getConsoleSender().sendMessage("§aCitybuild-Core started!");
 
         // Load addons with a delay so the server can finish starting up first
-        new Timer().schedule(new TimerTask() {
+        Bukkit.getScheduler().runTaskLater(this, new Runnable() {
             @Override
             public void run() {
-                // This runs on the Timer's own thread, not the server thread, 4 * 1000 = 4000 ms
-                // after onEnable.
+                // This runs on the server thread, 4 * 20 ticks = 4 seconds after onEnable. The
+                // task is cancelled if the plugin is disabled first.
                 citybuildAPI.getAddonManager().loadAddons();
             }
-        }, 4 * 1000);
+        }, 4 * 20);
     }
 
     @Override

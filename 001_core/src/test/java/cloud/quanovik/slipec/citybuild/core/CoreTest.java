@@ -44,7 +44,7 @@ class CoreTest {
             public class Demo extends CitybuildAddon implements CitybuildCommand {
                 public static class Sub extends Demo {}
                 public void onEnable() {
-                    System.out.println("onEnable " + getAddonDescriptionFile().getAddonName() + " " + getAddonFolder().isDirectory());
+                    System.out.println("onEnable " + getAddonDescriptionFile().getAddonName() + " " + getAddonFolder().isDirectory() + " " + Thread.currentThread().getName());
                     CitybuildAPI.getInstance().getCommandManager().registerCommand(this);
                 }
                 public void onDisable() { System.out.println("onDisable " + getAddonDescriptionFile().getAddonName()); }
@@ -145,7 +145,8 @@ class CoreTest {
         assertTrue(Files.readString(DATA.resolve("config.yml")).contains("servername: DeinServer.de"));
         assertTrue(Files.readString(DATA.resolve("addonManager.yml")).contains("authcode: 200"));
         assertTrue(Files.readString(DATA.resolve("mysql.yml")).contains("database: Citybuild"));
-        inOrder(out, "Citybuild-Core started!", "Enabling Addon Demo v1.0 by ExampleDev...", "onEnable Demo true",
+        inOrder(out, "Citybuild-Core started!", "Enabling Addon Demo v1.0 by ExampleDev...",
+                "onEnable Demo true " + Thread.currentThread().getName(),
                 "Disabling Addon Demo v1.0 by ExampleDev...", "onDisable Demo", "Citybuild-Core stopped!");
     }
 
@@ -221,5 +222,15 @@ class CoreTest {
         assertTrue(out.contains("[Bob] ┃ Citybuild ► warped"));
         assertTrue(Files.readString(DATA.resolve("logs/log.txt")).contains("Citybuild > INFORMATION: warped Bob"));
         assertTrue(Files.readString(DATA.resolve("locations.yml")).contains("spawn:"));
+    }
+
+    @Test
+    void aLogFailureIsPrintedOnceAndTheCallerGoesOn() throws Exception {
+        addon("demo.jar", DEMO);
+        Files.createDirectories(DATA.resolve("logs/log.txt"));
+        Files.createDirectories(DATA.resolve("logs/error-log.txt"));
+        String out = console("join Bob", "wait 5", "Bob: /demo warp", "stop");
+        inOrder(out, "Citybuild > ERROR: Can't log Error with message 'Citybuild > ERROR: Can't log message 'warped Bob''",
+                "[Bob] ┃ Citybuild ► warped");
     }
 }

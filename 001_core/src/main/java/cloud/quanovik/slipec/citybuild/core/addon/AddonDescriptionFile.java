@@ -34,6 +34,8 @@ public class AddonDescriptionFile {
             authCode = Integer.valueOf(properties.getProperty("authcode"));
         }
         addonMain = properties.getProperty("main");
+        // The same rule as AddonManager.isOfficialAddon.
+        officialAddon = "exampledev".equalsIgnoreCase(addonDeveloper) && String.valueOf(addonMain).contains("exampledev");
     }
 
     public String getAddonName() {

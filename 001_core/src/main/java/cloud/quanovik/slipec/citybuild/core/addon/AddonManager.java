@@ -147,9 +147,11 @@ public class AddonManager {
                             }
                         }
                     } catch (Exception e) {
+                        jarFile.close();
                         e.printStackTrace();
                     }
                 } else {
+                    jarFile.close();
                     System.out.println("File '" + file.getName() + "' does not contains addon.properties file!");
                 }
             } catch (IOException ioe) {

@@ -82,7 +82,8 @@ public class Logger {
             printWriter.write("\n \n---------------------------------------------------\n \n");
             printWriter.close();
         }catch (IOException ex){
-            log("Citybuild > ERROR: Can't log Error with message '" + message + "'", LogLevel.ERROR);
+            // Printed, not logged: log would call logError again for the same unwritable folder.
+            System.out.println("Citybuild > ERROR: Can't log Error with message '" + message + "'");
         }
 
 

@@ -45,20 +45,20 @@ public class Locations {
     }
 
     public static void warpPlayer(Player p, String warpName) {
-        if(warp.contains(warpName)) {
+        if(warp.contains(ChatColor.stripColor(warpName))) {
             Location loc = getLocation(ChatColor.stripColor(warpName));
             p.teleport(loc);
         }
 
     }
     /**
-     * An IOException is ignored, so a failed save keeps changes only in memory.
+     * A failed save is reported with its stack trace; the changes then stay only in memory.
      */
     public static void savecfg(){
         try {
             warp.save(f);
         }catch (IOException ex){
-
+            ex.printStackTrace();
         }
     }
 }

@@ -49,7 +49,7 @@ public class CitybuildCommand implements CommandExecutor {
 
         }
 
-        return false;
+        return true;
     }
 
     /**
