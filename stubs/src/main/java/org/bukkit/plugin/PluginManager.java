@@ -11,6 +11,7 @@ import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,6 +21,7 @@ import java.util.Set;
 import org.bukkit.Bukkit;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -157,9 +159,13 @@ public class PluginManager {
     }
 
     public void callEvent(Event event) {
-        for (Object[] l : new ArrayList<>(listeners)) {
+        List<Object[]> byPriority = new ArrayList<>(listeners);
+        byPriority.sort(Comparator.comparing(l -> ((Method) l[2]).getAnnotation(EventHandler.class).priority()));
+        for (Object[] l : byPriority) {
             Method method = (Method) l[2];
-            if (method.getParameterTypes()[0].isInstance(event)) {
+            EventHandler handler = method.getAnnotation(EventHandler.class);
+            if (method.getParameterTypes()[0].isInstance(event)
+                    && !(handler.ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled())) {
                 try {
                     method.invoke(l[1], event);
                 } catch (InvocationTargetException e) {

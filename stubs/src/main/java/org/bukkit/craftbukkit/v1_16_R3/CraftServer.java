@@ -150,7 +150,7 @@ public class CraftServer implements Server {
                 known(a[1]).addPermission(a[2]);
                 return;
             case "break":
-                breakBlock(player(a[1]), Material.valueOf(a[2].toUpperCase()), a.length > 3 && a[3].equals("silk"));
+                breakBlock(player(a[1]), Material.valueOf(a[2].toUpperCase()), a.length > 3 ? a[3] : "diamond_pickaxe");
                 return;
             case "kill":
                 kill(player(a[1]), EntityType.valueOf(a[2].toUpperCase()), Arrays.copyOfRange(a, 3, a.length));
@@ -229,9 +229,10 @@ public class CraftServer implements Server {
         }
     }
 
-    /** The player breaks a block of that material beside them, holding a pickaxe. */
-    private void breakBlock(Player player, Material material, boolean silk) {
-        ItemStack pickaxe = new ItemStack(Material.DIAMOND_PICKAXE);
+    /** The player breaks a block of that material beside them, holding that item or a diamond pickaxe with Silk Touch. */
+    private void breakBlock(Player player, Material material, String held) {
+        boolean silk = held.equals("silk");
+        ItemStack pickaxe = new ItemStack(silk ? Material.DIAMOND_PICKAXE : Material.valueOf(held.toUpperCase()));
         if (silk) {
             ItemMeta meta = pickaxe.getItemMeta();
             meta.addEnchant(Enchantment.SILK_TOUCH, 1, true);
@@ -243,8 +244,8 @@ public class CraftServer implements Server {
         BlockBreakEvent event = new BlockBreakEvent(block, player);
         pluginManager.callEvent(event);
         if (!event.isCancelled()) {
-            if (block.getType() != Material.AIR) {
-                block.getWorld().dropItemNaturally(block.getLocation(), new ItemStack(block.getType()));
+            for (ItemStack drop : block.getDrops(pickaxe)) {
+                block.getWorld().dropItemNaturally(block.getLocation(), drop);
             }
             block.setType(Material.AIR);
         }
