@@ -169,12 +169,15 @@ public class BoosterListener implements Listener{
 		}
 	}
 
-	@EventHandler
+	// A break that another plugin cancelled, for example in a protected area, is left alone.
+	@EventHandler(ignoreCancelled = true)
 	public void onDropBooster(BlockBreakEvent e) {
 		try {
-			// An empty hand has no item meta, so getItemMeta() returns null there. The
-			// NullPointerException is caught below and the block drops normally.
-			if (isSame(e.getPlayer().getGameMode(), GameMode.SURVIVAL) && isNonZero(BoosterCMD.DropB)) {
+			// An ore that the held item cannot mine drops nothing, boosted or not. An empty hand has
+			// no item meta, so getItemMeta() returns null there. The NullPointerException is caught
+			// below and the block drops normally.
+			if (isSame(e.getPlayer().getGameMode(), GameMode.SURVIVAL) && isNonZero(BoosterCMD.DropB)
+					&& !e.getBlock().getDrops(e.getPlayer().getInventory().getItemInHand()).isEmpty()) {
 
 				int siTo1 = e.getPlayer().getInventory().getItemInHand().getItemMeta()
 						.hasEnchant(Enchantment.SILK_TOUCH) ? 1 : 0;

@@ -18,7 +18,12 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.v1_16_R3.CraftServer;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -80,6 +85,28 @@ class BoosterTest {
         assertTrue(out.contains("Der Fly-Booster ist abgelaufen!") && out.contains("Der Mobs-Booster ist abgelaufen!"), out);
         assertTrue(out.contains("flight not allowed, xp 10") && out.contains("effects []"), out);
         assertTrue(out.contains("Du hast 0 Booster."), out);
+    }
+
+    @Test
+    void dropBoosterSparesProtectedBlocksAndOresTheToolCannotMine() throws Exception {
+        // Another plugin protects Pia's surroundings, as a region plugin does, cancelling the break before others see it.
+        InputStream protect = new InputStream() {
+            @Override
+            public int read() {
+                Bukkit.getPluginManager().registerEvents(new Listener() {
+                    @EventHandler(priority = EventPriority.LOW)
+                    public void protect(BlockBreakEvent e) {
+                        e.setCancelled(e.getPlayer().getName().equals("Pia"));
+                    }
+                }, Bukkit.getPluginManager().getPlugin("Booster"));
+                return -1;
+            }
+        };
+        String out = run(new SequenceInputStream(protect, lines("join Pia", "join Quin", "perm Quin Booster.cmds",
+                "Quin: /booster give Quin 1", "Quin: /booster Drops", "break Pia diamond_ore",
+                "break Quin diamond_ore stone_pickaxe", "break Quin coal_ore wooden_pickaxe")));
+        assertFalse(out.contains("DIAMOND x"), out);
+        assertTrue(out.contains("COAL x2"), out);
     }
 
     @Test
