@@ -44,8 +44,9 @@ public class QuavoZaTest {
                 if (a[0].equals("disable")) {
                     Bukkit.getPluginManager().disablePlugin(qz);
                 } else if (a[0].equals("item")) {
+                    // A subclass of ItemStack, as the stacks in a server's inventories are.
                     item = Class.forName("me.quavoza.Objects.HoloItem", true, loader).getConstructor(ItemStack.class)
-                            .newInstance(new ItemStack(Material.valueOf(a[1])));
+                            .newInstance(new ItemStack(Material.valueOf(a[1])) {});
                 }
                 for (Object target : new Object[] {Class.forName("me.quavoza.Management.HoloManagement", true, loader),
                         Class.forName("me.quavoza.Calculator.CalcLocationFormat", true, loader), item}) {
@@ -246,9 +247,10 @@ public class QuavoZaTest {
     void anItemHologramRidesItsStand() throws Exception {
         String[] look = looks(console("join Alex", "qz item DIAMOND", "qz spawn world,0,66,0", "look Alex", "join Bob",
                 "qz spawn world,0,66,0 Bob", "look Bob", "qz teleport world,2,66,0", "look Alex", "qz remove", "look Alex"));
-        assertTrue(look[1].matches("(?s).*entity (\\d+) ArmorStand marker small no-baseplate \"\" at 0.0,66.0,0.0\n"
-                + ".*entity \\d+ Item 1 diamond \"\" at 0.0,66.0,0.0 riding \\1\n.*"), look[1]);
-        has(look[2], "Item 1 diamond \"\" at 0.0,66.0,0.0 riding");
+        for (String seen : new String[] {look[1], look[2]}) {
+            assertTrue(seen.matches("(?s).*entity (\\d+) ArmorStand marker small no-baseplate \"\" at 0.0,66.0,0.0\n"
+                    + ".*entity \\d+ Item 1 diamond \"\" at 0.0,66.0,0.0 riding \\1\n.*"), seen);
+        }
         has(look[3], "Item 1 diamond \"\" at 2.0,66.0,0.0 riding", "!at 0.0,66.0");
         has(look[4], "!client entity");
     }

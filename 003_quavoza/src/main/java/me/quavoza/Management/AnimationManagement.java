@@ -63,7 +63,8 @@ public class AnimationManagement {
     Bukkit.getScheduler().cancelTasks(QuavoZaMain.instance());
   }
   /**
-   * The timer runs every tick (delay 0, period 1) off the main thread.
+   * The timer runs every tick (delay 0, period 1) on the main thread, which alone may touch worlds
+   * and entities.
    */
   public static void StartRefresh () {
     BukkitRunnable runnable = new BukkitRunnable() {
@@ -102,6 +103,6 @@ public class AnimationManagement {
         }
       }
     };
-    runnable.runTaskTimerAsynchronously(QuavoZaMain.instance(), 0L, 1L);
+    runnable.runTaskTimer(QuavoZaMain.instance(), 0L, 1L);
   }
 }

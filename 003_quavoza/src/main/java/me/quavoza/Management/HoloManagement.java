@@ -221,7 +221,7 @@ public class HoloManagement {
             // A second copy is iterated so that removing from r does not disturb the loop.
             List<String> r1 = FD.getStringList(i + ".lines");
             for (String t : r1) {
-              if (t.equalsIgnoreCase("null")) r.remove("null");
+              if (t.equalsIgnoreCase("null")) r.remove(t);
             }
             setText(i, r);
             re = true;

@@ -136,7 +136,7 @@ public class Holo {
 					}
 				}
 				// Spacing accumulates. With text-distance 0.25, the third line sits 0.5 below L.
-				di += getTextDistance() == 0.26 ? 0.1 : getTextDistance();
+				di += getTextDistance() == 0.26f ? 0.1 : getTextDistance();
 			}
 			// The location is stored and registered only after every line succeeds. Any exception
 			// returns false and leaves the hologram unregistered.

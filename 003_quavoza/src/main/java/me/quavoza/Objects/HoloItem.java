@@ -91,7 +91,7 @@ public class HoloItem {
 			}
 			Object EI = EntityItem.getConstructor(NMSManager.getNMSClass("World"), double.class, double.class, double.class).newInstance(L.getWorld().getClass().getMethod("getHandle").invoke(L.getWorld()), 0, 0, 0);
 			// The Bukkit stack is converted to a server ItemStack before it is put on the entity.
-			Object IS = NMSManager.getOBCClass("inventory.CraftItemStack").getDeclaredMethod("asNMSCopy", itemstack.getClass()).invoke(null, itemstack);
+			Object IS = NMSManager.getOBCClass("inventory.CraftItemStack").getDeclaredMethod("asNMSCopy", org.bukkit.inventory.ItemStack.class).invoke(null, itemstack);
 			try {
 				NMSManager.getMethod("setItemStack", EntityItem, ItemStack).invoke(EI, IS);
 			} catch(NullPointerException ex){}
@@ -147,8 +147,12 @@ public class HoloItem {
 		loadClasses();
 		try {
 			Object PC = NMSManager.getPlayerField(P, "playerConnection");
-			// Resends the item, its metadata and the mount for one player, with the same
-			// constructor fallbacks as spawn(Location).
+			// Resends the holder, the item, their metadata and the mount for one player, with the
+			// same constructor fallbacks as spawn(Location).
+			Object PPOOW = PacketPlayOutSpawnEntityLiving.getConstructor(NMSManager.getNMSClass("EntityLiving")).newInstance(getHolder());
+			NMSManager.getMethod("sendPacket", PC.getClass(), PacketPlayOutSpawnEntityLiving).invoke(PC, PPOOW);
+			Object PPOEMH = PacketPlayOutEntityMetadata.getConstructor(int.class, NMSManager.getNMSClass("DataWatcher"), boolean.class).newInstance(NMSManager.invokeMethod("getId", getHolder()), NMSManager.invokeMethod("getDataWatcher", getHolder()), true);
+			NMSManager.getMethod("sendPacket", PC.getClass(), PacketPlayOutEntityMetadata).invoke(PC, PPOEMH);
 			try {
 				Object PPOSE = PacketPlayOutSpawnEntity.getConstructor(NMSManager.getNMSClass("Entity")).newInstance(getItem());
 				NMSManager.getMethod("sendPacket", PC.getClass(), PacketPlayOutSpawnEntity).invoke(PC, PPOSE);
