@@ -17,11 +17,6 @@ public abstract class BukkitRunnable implements Runnable {
         return task;
     }
 
-    public synchronized BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
-        task = Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, this, delay, period);
-        return task;
-    }
-
     public synchronized void cancel() {
         task.cancel();
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server: the scheduler; every task, the "asynchronous" ones too, runs on the server tick.
+// Stand-in for the Minecraft server: the scheduler; every task runs on the server tick.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -19,10 +19,6 @@ public class BukkitScheduler {
 
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
         return runTaskTimer(plugin, task, delay, 0);
-    }
-
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return runTaskTimer(plugin, task, delay, period);
     }
 
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
