@@ -47,37 +47,7 @@ public class BTRLCMD implements CommandExecutor {
 			} else {
 				// Reached only by players without reload rights; Booster.cmds adds the admin
 				// commands to the list shown.
-				if (!isZero(player.hasPermission("Booster.cmds") ? 1 : 0)) {
-					player.sendMessage(String.valueOf(Main.Prefix) + "§cBitte benutzte folgende Befehle");
-					player.sendMessage(" ");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster see");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster Fly");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster Break");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster Drops");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster XP");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster Mobs");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster shop");
-					player.sendMessage(" ");
-					player.sendMessage(String.valueOf(Main.Prefix)
-							+ "§8----§c Nur mit Permission §aBooster.cmds §csichtbar!!!§8----");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/boosterreload [btrl]");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster see <Spieler>");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster giveall <Anzahl>");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster set <Spieler> <Anzahl>");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster give <Spieler> <Anzahl>");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster send <Spieler> <Anzahl>");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster remove <Spieler> <Anzahl>");
-				} else {
-					player.sendMessage(String.valueOf(Main.Prefix) + "§cBitte benutzte folgende Befehle");
-					player.sendMessage(" ");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster see");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster Fly");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster Break");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster Drops");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster XP");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster Mobs");
-					player.sendMessage(String.valueOf(Main.Prefix) + "§e/booster shop");
-				}
+				BoosterCMD.sendHelp(player, !isZero(player.hasPermission("Booster.cmds") ? 1 : 0));
 			}
 		}
 		return flag;

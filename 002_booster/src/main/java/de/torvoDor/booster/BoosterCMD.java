@@ -228,7 +228,7 @@ public class BoosterCMD implements CommandExecutor {
 		}
 	}
 
-	private static void sendHelp(Player player, boolean cmds) {
+	static void sendHelp(Player player, boolean cmds) {
 		player.sendMessage(Main.Prefix + "§cBitte benutzte folgende Befehle");
 		player.sendMessage(" ");
 		player.sendMessage(Main.Prefix + "§e/booster see");
