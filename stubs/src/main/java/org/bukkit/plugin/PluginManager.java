@@ -156,12 +156,12 @@ public class PluginManager {
                 listeners.add(new Object[] {plugin, listener, method});
             }
         }
+        // Lowest priority first; the sort is stable, so equal priorities keep their registration order.
+        listeners.sort(Comparator.comparing(l -> ((Method) l[2]).getAnnotation(EventHandler.class).priority()));
     }
 
     public void callEvent(Event event) {
-        List<Object[]> byPriority = new ArrayList<>(listeners);
-        byPriority.sort(Comparator.comparing(l -> ((Method) l[2]).getAnnotation(EventHandler.class).priority()));
-        for (Object[] l : byPriority) {
+        for (Object[] l : new ArrayList<>(listeners)) {
             Method method = (Method) l[2];
             EventHandler handler = method.getAnnotation(EventHandler.class);
             if (method.getParameterTypes()[0].isInstance(event)
