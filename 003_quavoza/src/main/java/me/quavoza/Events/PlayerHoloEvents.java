@@ -13,22 +13,22 @@ import org.bukkit.event.player.PlayerRespawnEvent;
 
 public class PlayerHoloEvents implements Listener{
 	
-	public PlayerHoloEvents(QuavoZaMain QuavoZaMain){
-		GHM = QuavoZaMain;
+	public PlayerHoloEvents(QuavoZaMain plugin){
+		this.plugin = plugin;
 	}
 	
-	private QuavoZaMain GHM;
+	private QuavoZaMain plugin;
 
 	@EventHandler
-	public void PJE(final PlayerJoinEvent e){
+	public void onJoin(final PlayerJoinEvent e){
 		// Holograms spawn 15 ticks after join, on the main thread.
 		Bukkit.getScheduler().scheduleSyncDelayedTask(QuavoZaMain.instance(), new Runnable(){public void run(){HoloManagement.spawnHolos(e.getPlayer());}},15);
 		// The update notice goes only to holders of QuavoZa.Update or QuavoZa.*, and only when the
 		// message is configured.
-		if (!GHM.getUManager().isNewestVersion()){
+		if (!plugin.getUManager().isNewestVersion()){
 			String me = QuavoZaMain.Messages.getString("Plugin.plugin-update");
 			if (me != null){
-				me = me.replace("%Name%", "QuavoZa").replace("%NewVersion%", GHM.getUManager().getSpigotVersion()).replace("%Version%", GHM.getUManager().getPluginVersion()).replace("%Path%", GHM.getDescription().getWebsite());
+				me = me.replace("%Name%", "QuavoZa").replace("%NewVersion%", plugin.getUManager().getSpigotVersion()).replace("%Version%", plugin.getUManager().getPluginVersion()).replace("%Path%", plugin.getDescription().getWebsite());
 				if (e.getPlayer().hasPermission("QuavoZa.Update") || e.getPlayer().hasPermission("QuavoZa.*")){
 					e.getPlayer().sendMessage(me);
 				}
@@ -37,22 +37,21 @@ public class PlayerHoloEvents implements Listener{
 	}
 	
 	@EventHandler
-	public void PQE(PlayerQuitEvent e){
+	public void onQuit(PlayerQuitEvent e){
 			HoloManagement.despawnHolos(e.getPlayer());
 	}
 	
 	@EventHandler
-	public void PRE(final PlayerRespawnEvent e){
+	public void onRespawn(final PlayerRespawnEvent e){
 		// Respawn waits the same 15 ticks before spawning.
 		Bukkit.getScheduler().scheduleSyncDelayedTask(QuavoZaMain.instance(), new Runnable(){public void run(){HoloManagement.spawnHolos(e.getPlayer());}},15);
 	}
 	
 	/**
-	 * A world change spawns holograms at once. Bukkit dispatches handlers by event type, so two
-	 * handlers can share the name PRE.
+	 * A world change spawns holograms at once.
 	 */
 	@EventHandler
-	public void PRE(PlayerChangedWorldEvent e){
+	public void onWorldChange(PlayerChangedWorldEvent e){
 		HoloManagement.spawnHolos(e.getPlayer());
 	}
 	
