@@ -5,9 +5,9 @@ public class CalcLocationFormat {
 	public static String formatLocationNumber(double Number){
 		// Whole values print with no decimals, so 12.0 gives "12"; other values keep two decimals,
 		// so 12.345 gives "12.35".
-		if (Double.parseDouble(new StringBuilder().append(Number).toString()) % 1 == 0){
-			int i = (int) Double.parseDouble(new StringBuilder().append(Number).toString());
-			return new StringBuilder().append(i).toString();
+		if (Number % 1 == 0){
+			int i = (int) Number;
+			return String.valueOf(i);
 		}else{
 			return String.format("%.2f", Number);
 		}

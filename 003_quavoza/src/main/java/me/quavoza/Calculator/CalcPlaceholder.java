@@ -54,11 +54,11 @@ public class CalcPlaceholder {
 		Text = Text.replace("%IP%", player.getAddress().toString().split("/")[1]);
 		Text = Text.replace("%UUID%", player.getUniqueId().toString());
 		// The int cast applies before halving, so 7.5 health shows as 3.5.
-		Text = Text.replace("%Health%", new StringBuilder().append((int) player.getHealth()/2.0F).toString());
+		Text = Text.replace("%Health%", String.valueOf((int) player.getHealth()/2.0F));
 		// A food level of 17 shows as 8.5.
-		Text = Text.replace("%Hunger%", new StringBuilder().append((float) player.getFoodLevel()/2.0F).toString());
-		Text = Text.replace("%MaxHealth%", new StringBuilder().append((int) player.getMaxHealth()/2.0F).toString());
-		Text = Text.replace("%Online%", new StringBuilder().append(Bukkit.getOnlinePlayers().size()).toString());
+		Text = Text.replace("%Hunger%", String.valueOf(player.getFoodLevel()/2.0F));
+		Text = Text.replace("%MaxHealth%", String.valueOf((int) player.getMaxHealth()/2.0F));
+		Text = Text.replace("%Online%", String.valueOf(Bukkit.getOnlinePlayers().size()));
 		if (Text.contains("%SOnline%")){
 			int OnlinePlayers = 0;
 			for (Player other : Bukkit.getOnlinePlayers()){
@@ -66,7 +66,7 @@ public class CalcPlaceholder {
 					OnlinePlayers = OnlinePlayers + 1;
 				}
 			}
-			Text = Text.replace("%SOnline%", new StringBuilder().append(OnlinePlayers).toString());
+			Text = Text.replace("%SOnline%", String.valueOf(OnlinePlayers));
  		}
 		if (Text.contains("%WOnline%")){
 			int OnlinePlayers = 0;
@@ -76,35 +76,35 @@ public class CalcPlaceholder {
 					OnlinePlayers = OnlinePlayers + 1;
 				}
 			}
-			Text = Text.replace("%WOnline%", new StringBuilder().append(OnlinePlayers).toString());
+			Text = Text.replace("%WOnline%", String.valueOf(OnlinePlayers));
 		}
 		if (Text.contains("%BOnline%")){
 			BungeeManagement.sendRequest(player, "PlayerCount");
-			Text = Text.replace("%BOnline%", new StringBuilder().append(BungeeManagement.Amount).toString());
+			Text = Text.replace("%BOnline%", String.valueOf(BungeeManagement.Amount));
 		}
 		if (Text.contains("%Server%")){
 			BungeeManagement.sendRequest(player, "GetServer");
-			Text = Text.replace("%Server%", new StringBuilder().append(BungeeManagement.Server).toString());
+			Text = Text.replace("%Server%", String.valueOf(BungeeManagement.Server));
 		}
-		Text = Text.replace("%MaxOnline%", new StringBuilder().append(Bukkit.getMaxPlayers()).toString());
+		Text = Text.replace("%MaxOnline%", String.valueOf(Bukkit.getMaxPlayers()));
 		Location location = player.getLocation();
 		Text = Text.replace("%World%", location.getWorld().getName());
-		Text = Text.replace("%X%", new StringBuilder().append((int) location.getBlockX()).toString());
-		Text = Text.replace("%Y%", new StringBuilder().append((int) location.getBlockY()).toString());
-		Text = Text.replace("%Z%", new StringBuilder().append((int) location.getBlockZ()).toString());
+		Text = Text.replace("%X%", String.valueOf(location.getBlockX()));
+		Text = Text.replace("%Y%", String.valueOf(location.getBlockY()));
+		Text = Text.replace("%Z%", String.valueOf(location.getBlockZ()));
 		Text = Text.replace("%Biome%", location.getBlock().getBiome().name());
 		if (Text.contains("%Ping%")){
 			try{
 			// Reads the ping field from the server handle by reflection. Any failure is swallowed
 			// and leaves %Ping% in the text unchanged.
-			Object craftPlayer = player.getClass().getMethod("getHandle", new Class[0]).invoke(player, new Object[0]);
-            int ping = ((Integer)craftPlayer.getClass().getField("ping").get(craftPlayer)).intValue();
-            Text = Text.replace("%Ping%", new StringBuilder().append(ping).toString());
+			Object craftPlayer = player.getClass().getMethod("getHandle").invoke(player);
+            int ping = (Integer) craftPlayer.getClass().getField("ping").get(craftPlayer);
+            Text = Text.replace("%Ping%", String.valueOf(ping));
 			}catch(Exception e){}
 		}
 		for (String Symbol : getReps()){
 			// Each symbol key is replaced by the first character of its configured value.
-			Text = Text.replace(Symbol, new StringBuilder().append(getChar(QuavoZaMain.Config.getString(new StringBuilder().append("Symbols").append(".").append(Symbol).toString()))).toString());
+			Text = Text.replace(Symbol, String.valueOf(getChar(QuavoZaMain.Config.getString("Symbols." + Symbol))));
 		}
 		if (Values.PAPI){
 		Text = PlaceholderAPI.setPlaceholders(player, Text);
