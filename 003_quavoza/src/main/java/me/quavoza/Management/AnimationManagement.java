@@ -49,9 +49,9 @@ public class AnimationManagement {
     reload();
     Values.Animations.clear();
     for (String l : getAnimations()) {
-      Values.Animations.add(new me.quavoza.Objects.Animation(AnimationD.getStringList("Animations."+l+".Text"), AnimationD.getInt("Animations."+l+".Update"), l, false));
+      Values.Animations.add(new Animation(AnimationD.getStringList("Animations."+l+".Text"), AnimationD.getInt("Animations."+l+".Update"), l, false));
     }
-    Values.Animations.add(new me.quavoza.Objects.Animation(QuavoZaMain.Config.getStringList("Options.RainbowColor.colors"), QuavoZaMain.Config.getInt("Options.RainbowColor.refresh"), QuavoZaMain.Config.getString("Options.RainbowColor.code"), true));
+    Values.Animations.add(new Animation(QuavoZaMain.Config.getStringList("Options.RainbowColor.colors"), QuavoZaMain.Config.getInt("Options.RainbowColor.refresh"), QuavoZaMain.Config.getString("Options.RainbowColor.code"), true));
   }
   public static void reload () {
     AnimationD = YamlConfiguration.loadConfiguration(AnimationData);
@@ -72,7 +72,7 @@ public class AnimationManagement {
         HashMap<Integer, ArmorStandObject> r = HoloList.getHolderHoloParts();
         // Animations only advance while at least one hologram part exists.
         if (r.size() > 0) {
-          for (me.quavoza.Objects.Animation A : Values.Animations) A.update();
+          for (Animation A : Values.Animations) A.update();
           try {
             for (int h : r.keySet()) {
               ArmorStandObject z = r.get(h);
@@ -91,14 +91,11 @@ public class AnimationManagement {
                   // The shared entity's name is set and its metadata is sent to this player before
                   // moving to the next one, so each player sees their own placeholder values.
                   Object PC = NMSManager.getPlayerField(P, "playerConnection");
-                  Object PPOEM = NMSManager.getNMSClass("PacketPlayOutEntityMetadata").getConstructor(int.class, NMSManager.getNMSClass("DataWatcher"), boolean.class).newInstance((Integer) NMSManager.invokeMethod("getId", z.getArmorStand()), NMSManager.invokeMethod("getDataWatcher", z.getArmorStand()), true);
+                  Object PPOEM = NMSManager.getNMSClass("PacketPlayOutEntityMetadata").getConstructor(int.class, NMSManager.getNMSClass("DataWatcher"), boolean.class).newInstance(NMSManager.invokeMethod("getId", z.getArmorStand()), NMSManager.invokeMethod("getDataWatcher", z.getArmorStand()), true);
                   NMSManager.getMethod("sendPacket", PC.getClass(), NMSManager.getNMSClass("PacketPlayOutEntityMetadata")).invoke(PC, PPOEM);
                 } catch (Exception E3) {}
-                t = null;
               }
-              z = null;
             }
-            r = null;
           } catch (Exception E2) {}
         }
       }

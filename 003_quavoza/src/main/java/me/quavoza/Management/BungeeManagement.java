@@ -31,7 +31,7 @@ public class BungeeManagement implements PluginMessageListener {
         // The first string is skipped, the int becomes Amount, and the next string goes into
         // Server.
         di.readUTF();     
-        Amount = (long) di.readInt();
+        Amount = di.readInt();
         Server = di.readUTF();
         break;
       }

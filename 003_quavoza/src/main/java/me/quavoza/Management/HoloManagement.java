@@ -49,7 +49,7 @@ public class HoloManagement {
    * The key is lowercased, so an ID that differs only in case overwrites the existing entry.
    */
   public static void createHolo (String ID, Location L) {
-    Holo h = new me.quavoza.Objects.Holo(new ArrayList<String>());
+    Holo h = new Holo(new ArrayList<String>());
     HoloList.addHolo(ID, h, L);
     HoloD.set("H." + ID.toLowerCase() + ".I", ID);
     HoloD.set("H." + ID.toLowerCase() + ".C", new ArrayList<String>());
@@ -109,7 +109,7 @@ public class HoloManagement {
     } catch (Exception e) {}
     for (String l : getHoloIDs()) {
       try {
-        Holo h = new me.quavoza.Objects.Holo(getHoloContent(l));
+        Holo h = new Holo(getHoloContent(l));
         h.setPermission(getHoloPermission(l));
         h.spawn(getHoloLocation(l));
         HoloList.addHolo(l, h, getHoloLocation(l));
@@ -188,11 +188,10 @@ public class HoloManagement {
   public static void setText (String ID, List<String> Text) {
     ID = getHoloID(ID);
     Holo h = HoloList.getHolo(ID);
-    List<String> L = Text;
-    h.setText(L);
+    h.setText(Text);
     h.spawn(getHoloLocation(ID));
     HoloList.setHolo(ID, h, getHoloLocation(ID));
-    HoloD.set("H." + ID.toLowerCase() + ".C", L);
+    HoloD.set("H." + ID.toLowerCase() + ".C", Text);
     saveHolos();
   }
   /**

@@ -231,12 +231,7 @@ public class Holo {
 	public boolean update(){
 		try {
 			remove();
-			boolean r = spawn(location);
-			if(r){
-				return true;
-			} else {
-				return false;
-			}
+			return spawn(location);
 		} catch(Exception ex){
 			ex.printStackTrace();
 			return false;

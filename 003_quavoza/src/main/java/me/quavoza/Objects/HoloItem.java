@@ -204,12 +204,7 @@ public class HoloItem {
 		try {
 			// spawn rebuilds both entities and registers this again.
 			remove();
-			boolean r = spawn(location);
-			if(r){
-				return true;
-			} else {
-				return false;
-			}
+			return spawn(location);
 		} catch(Exception ex){
 			ex.printStackTrace();
 			return false;
