@@ -20,16 +20,16 @@ public class CalcPlaceholder {
 	 * returns null, the exception is caught, and the list comes back empty.
 	 */
 	private static List<String> getReps(){
-		List<String> List = new ArrayList<String>();
+		List<String> reps = new ArrayList<String>();
 		try{
 			for (String s : QuavoZaMain.Config.getConfigurationSection("Symbols").getKeys(false)){
-				List.add(s);
+				reps.add(s);
 			}
-			return List;
+			return reps;
 		}catch (Exception e){
-			List.clear();
+			reps.clear();
 		}
-		return List;
+		return reps;
 	}
 	
 	/**
