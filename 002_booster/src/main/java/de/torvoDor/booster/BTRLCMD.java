@@ -31,19 +31,19 @@ public class BTRLCMD implements CommandExecutor {
 		// permission check.
 		if (!isNonZero(sender instanceof Player ? 1 : 0)) {
 			Main.reload();
-			Bukkit.getConsoleSender().sendMessage(String.valueOf(Main.Prefix)
+			Bukkit.getConsoleSender().sendMessage(Main.Prefix
 					+ "§aDie Config wurde erfolgreich reloaded");
 		} else {
 			Player player = (Player) sender;
 			if (!isZero(player.hasPermission("booster.reload") ? 1 : 0)) {
 				Main.reload();
-				player.sendMessage(String.valueOf(Main.Prefix) + "§aDie Config wurde erfolgreich reloaded");
+				player.sendMessage(Main.Prefix + "§aDie Config wurde erfolgreich reloaded");
 			} else if (!isZero(player.hasPermission("booster.admin") ? 1 : 0)) {
 				Main.reload();
-				player.sendMessage(String.valueOf(Main.Prefix) + "§aDie Config wurde erfolgreich reloaded");
+				player.sendMessage(Main.Prefix + "§aDie Config wurde erfolgreich reloaded");
 			} else if (isNonZero(player.isOp() ? 1 : 0)) {
 				Main.reload();
-				player.sendMessage(String.valueOf(Main.Prefix) + "§aDie Config wurde erfolgreich reloaded");
+				player.sendMessage(Main.Prefix + "§aDie Config wurde erfolgreich reloaded");
 			} else {
 				// Reached only by players without reload rights; Booster.cmds adds the admin
 				// commands to the list shown.

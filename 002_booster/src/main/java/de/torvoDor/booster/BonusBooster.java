@@ -41,7 +41,7 @@ public class BonusBooster implements CommandExecutor {
 		File cfgF = new File("plugins/Booster/BonusBooster.yml");
 		YamlConfiguration cfg = YamlConfiguration.loadConfiguration(cfgF);
 		if (!isNonZero(sender instanceof Player ? 1 : 0)) {
-			Bukkit.getConsoleSender().sendMessage(String.valueOf(Main.Prefix) + "§cDie Konsole kann das nicht! ");
+			Bukkit.getConsoleSender().sendMessage(Main.Prefix + "§cDie Konsole kann das nicht! ");
 		} else {
 			Player player = (Player) sender;
 			// A missing key gives 0 here; date and time are used only in the time_not_over
@@ -64,7 +64,7 @@ public class BonusBooster implements CommandExecutor {
 				// A player with no entry, or an entry with no value, claims at once.
 				if (isNonZero(cfg.contains(player.getUniqueId().toString()) ? 1 : 0)) {
 					if (isNull(cfg.get(player.getUniqueId().toString()))) {
-						player.sendMessage(String.valueOf(String.valueOf(Main.Prefix)) + msg);
+						player.sendMessage(Main.Prefix + msg);
 						BoosterCounter.addBooster(player, booster);
 						SetTime(player.getUniqueId(), sec, player);
 						fw = player.getWorld().spawn(player.getLocation(), Firework.class);
@@ -81,7 +81,7 @@ public class BonusBooster implements CommandExecutor {
 						// same millisecond the wait still counts as running.
 						if (isNegative(BonusBooster.compareTimes(cfg.getLong(player.getUniqueId().toString()),
 								System.currentTimeMillis()))) {
-							player.sendMessage(String.valueOf(String.valueOf(Main.Prefix)) + msg);
+							player.sendMessage(Main.Prefix + msg);
 							BoosterCounter.addBooster(player, booster);
 							SetTime(player.getUniqueId(), sec, player);
 							fw = player.getWorld().spawn(player.getLocation(), Firework.class);
@@ -92,11 +92,11 @@ public class BonusBooster implements CommandExecutor {
 							fm.setPower(multipliers[0]);
 							fw.setFireworkMeta(fm);
 						} else {
-							player.sendMessage(String.valueOf(String.valueOf(Main.Prefix)) + timenotover);
+							player.sendMessage(Main.Prefix + timenotover);
 						}
 					}
 				} else {
-					player.sendMessage(String.valueOf(String.valueOf(Main.Prefix)) + msg);
+					player.sendMessage(Main.Prefix + msg);
 					BoosterCounter.addBooster(player, booster);
 					SetTime(player.getUniqueId(), sec, player);
 					fw = player.getWorld().spawn(player.getLocation(), Firework.class);
@@ -108,7 +108,7 @@ public class BonusBooster implements CommandExecutor {
 					fw.setFireworkMeta(fm);
 				}
 			} else {
-				player.sendMessage(String.valueOf(Main.Prefix) + noperm);
+				player.sendMessage(Main.Prefix + noperm);
 			}
 		}
 		return flag;
@@ -119,10 +119,10 @@ public class BonusBooster implements CommandExecutor {
 		
 		File cfgF = new File("plugins/Booster/BonusBooster.yml");
 		YamlConfiguration cfg = YamlConfiguration.loadConfiguration(cfgF);
-		cfg.set(String.valueOf(String.valueOf(player.getUniqueId().toString())) + ".Name", (Object) name);
+		cfg.set(player.getUniqueId().toString() + ".Name", name);
 		// The cast to long comes before the multiply, so large Sec values cannot overflow int;
 		// e.g. 86400 s stores now + 86,400,000 ms.
-		cfg.set(uuid.toString(), (Object) (System.currentTimeMillis() + (long) Sec * multipliers[1]));
+		cfg.set(uuid.toString(), System.currentTimeMillis() + (long) Sec * multipliers[1]);
 		try {
 			// On failure the stack trace is printed and the new time is not written, so the file
 			// keeps its previous value.

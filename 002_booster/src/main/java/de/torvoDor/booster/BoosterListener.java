@@ -179,10 +179,10 @@ public class BoosterListener implements Listener{
 			if (isSame(e.getPlayer().getGameMode(), GameMode.SURVIVAL) && isNonZero(BoosterCMD.DropB)
 					&& !e.getBlock().getDrops(e.getPlayer().getInventory().getItemInHand()).isEmpty()) {
 
-				int siTo1 = e.getPlayer().getInventory().getItemInHand().getItemMeta()
+				int silkTouch = e.getPlayer().getInventory().getItemInHand().getItemMeta()
 						.hasEnchant(Enchantment.SILK_TOUCH) ? 1 : 0;
 
-				if (isZero(siTo1)) {
+				if (isZero(silkTouch)) {
 					if (isSame(e.getBlock().getType(), Material.IRON_ORE)) {
 						// The drop count is DropB + 1. For example, DropB = 2 gives 3 ingots,
 						// redstone and quartz give 3 + 4 = 7, and nether gold ore gives 3 + 2 = 5
@@ -494,11 +494,9 @@ public class BoosterListener implements Listener{
 							}
 						}
 					} catch (NullPointerException npe) {
-						Bukkit.getConsoleSender();
 						player.closeInventory();
 						return;
 					} catch (Exception ep) {
-						Bukkit.getConsoleSender();
 						player.closeInventory();
 						return;
 					}
@@ -509,7 +507,6 @@ public class BoosterListener implements Listener{
 				e.setCancelled(boosterAmounts[0] != 0 ? true : false);
 			}
 		} catch (NullPointerException npe) {
-			Bukkit.getConsoleSender();
 			return;
 		}
 	}
