@@ -115,7 +115,7 @@ public class BoosterListener implements Listener{
 	@EventHandler
 	public void onXPBooster(PlayerExpChangeEvent e) {
 		if (isNonZero(BoosterCMD.XPB)) {
-			Integer faktor = BoosterCMD.XPB + boosterAmounts[0];
+			int faktor = BoosterCMD.XPB + boosterAmounts[0];
 			e.setAmount(e.getAmount() * faktor);
 		}
 	}
@@ -187,8 +187,8 @@ public class BoosterListener implements Listener{
 						// The drop count is DropB + 1. For example, DropB = 2 gives 3 ingots,
 						// redstone and quartz give 3 + 4 = 7, and nether gold ore gives 3 + 2 = 5
 						// nuggets.
-						Integer amout = BoosterCMD.DropB + boosterAmounts[0];
-						ItemStack item = new ItemStack(Material.IRON_INGOT, amout);
+						int amount = BoosterCMD.DropB + boosterAmounts[0];
+						ItemStack item = new ItemStack(Material.IRON_INGOT, amount);
 						ExperienceOrb xp = (ExperienceOrb) e.getBlock().getWorld()
 								.spawnEntity(e.getBlock().getLocation(), EntityType.EXPERIENCE_ORB);
 						xp.setExperience(boosterAmounts[0]);
@@ -197,64 +197,64 @@ public class BoosterListener implements Listener{
 						// the normal drop, so only the boosted stack and a 1-point XP orb appear.
 						e.getBlock().setType(Material.AIR);
 					} else if (isSame(e.getBlock().getType(), Material.GOLD_ORE)) {
-						Integer amout = BoosterCMD.DropB + boosterAmounts[0];
-						ItemStack item = new ItemStack(Material.GOLD_INGOT, amout);
+						int amount = BoosterCMD.DropB + boosterAmounts[0];
+						ItemStack item = new ItemStack(Material.GOLD_INGOT, amount);
 						ExperienceOrb xp = (ExperienceOrb) e.getBlock().getWorld()
 								.spawnEntity(e.getBlock().getLocation(), EntityType.EXPERIENCE_ORB);
 						xp.setExperience(boosterAmounts[0]);
 						e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), item);
 						e.getBlock().setType(Material.AIR);
 					} else if (isSame(e.getBlock().getType(), Material.COAL_ORE)) {
-						Integer amout = BoosterCMD.DropB + boosterAmounts[0];
-						ItemStack item = new ItemStack(Material.COAL, amout);
+						int amount = BoosterCMD.DropB + boosterAmounts[0];
+						ItemStack item = new ItemStack(Material.COAL, amount);
 						ExperienceOrb xp = (ExperienceOrb) e.getBlock().getWorld()
 								.spawnEntity(e.getBlock().getLocation(), EntityType.EXPERIENCE_ORB);
 						xp.setExperience(boosterAmounts[0]);
 						e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), item);
 						e.getBlock().setType(Material.AIR);
 					} else if (isSame(e.getBlock().getType(), Material.DIAMOND_ORE)) {
-						Integer amout = BoosterCMD.DropB + boosterAmounts[0];
-						ItemStack item = new ItemStack(Material.DIAMOND, amout);
+						int amount = BoosterCMD.DropB + boosterAmounts[0];
+						ItemStack item = new ItemStack(Material.DIAMOND, amount);
 						ExperienceOrb xp = (ExperienceOrb) e.getBlock().getWorld()
 								.spawnEntity(e.getBlock().getLocation(), EntityType.EXPERIENCE_ORB);
 						xp.setExperience(boosterAmounts[0]);
 						e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), item);
 						e.getBlock().setType(Material.AIR);
 					} else if (isSame(e.getBlock().getType(), Material.EMERALD_ORE)) {
-						Integer amout = BoosterCMD.DropB + boosterAmounts[0];
-						ItemStack item = new ItemStack(Material.EMERALD, amout);
+						int amount = BoosterCMD.DropB + boosterAmounts[0];
+						ItemStack item = new ItemStack(Material.EMERALD, amount);
 						ExperienceOrb xp = (ExperienceOrb) e.getBlock().getWorld()
 								.spawnEntity(e.getBlock().getLocation(), EntityType.EXPERIENCE_ORB);
 						xp.setExperience(boosterAmounts[0]);
 						e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), item);
 						e.getBlock().setType(Material.AIR);
 					} else if (isSame(e.getBlock().getType(), Material.LAPIS_ORE)) {
-						Integer amout = BoosterCMD.DropB + boosterAmounts[0];
-						ItemStack item = new ItemStack(Material.LAPIS_LAZULI, amout);
+						int amount = BoosterCMD.DropB + boosterAmounts[0];
+						ItemStack item = new ItemStack(Material.LAPIS_LAZULI, amount);
 						ExperienceOrb xp = (ExperienceOrb) e.getBlock().getWorld()
 								.spawnEntity(e.getBlock().getLocation(), EntityType.EXPERIENCE_ORB);
 						xp.setExperience(boosterAmounts[0]);
 						e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), item);
 						e.getBlock().setType(Material.AIR);
 					} else if (isSame(e.getBlock().getType(), Material.REDSTONE_ORE)) {
-						Integer amout = BoosterCMD.DropB + boosterAmounts[0];
-						ItemStack item = new ItemStack(Material.REDSTONE, amout + boosterAmounts[2]);
+						int amount = BoosterCMD.DropB + boosterAmounts[0];
+						ItemStack item = new ItemStack(Material.REDSTONE, amount + boosterAmounts[2]);
 						ExperienceOrb xp = (ExperienceOrb) e.getBlock().getWorld()
 								.spawnEntity(e.getBlock().getLocation(), EntityType.EXPERIENCE_ORB);
 						xp.setExperience(boosterAmounts[0]);
 						e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), item);
 						e.getBlock().setType(Material.AIR);
 					} else if (isSame(e.getBlock().getType(), Material.NETHER_QUARTZ_ORE)) {
-						Integer amout = BoosterCMD.DropB + boosterAmounts[0];
-						ItemStack item = new ItemStack(Material.QUARTZ, amout + boosterAmounts[2]);
+						int amount = BoosterCMD.DropB + boosterAmounts[0];
+						ItemStack item = new ItemStack(Material.QUARTZ, amount + boosterAmounts[2]);
 						ExperienceOrb xp = (ExperienceOrb) e.getBlock().getWorld()
 								.spawnEntity(e.getBlock().getLocation(), EntityType.EXPERIENCE_ORB);
 						xp.setExperience(boosterAmounts[0]);
 						e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), item);
 						e.getBlock().setType(Material.AIR);
 					} else if (isSame(e.getBlock().getType(), Material.NETHER_GOLD_ORE)) {
-						Integer amout = BoosterCMD.DropB + boosterAmounts[0];
-						ItemStack item = new ItemStack(Material.GOLD_NUGGET, amout + boosterAmounts[3]);
+						int amount = BoosterCMD.DropB + boosterAmounts[0];
+						ItemStack item = new ItemStack(Material.GOLD_NUGGET, amount + boosterAmounts[3]);
 						ExperienceOrb xp = (ExperienceOrb) e.getBlock().getWorld()
 								.spawnEntity(e.getBlock().getLocation(), EntityType.EXPERIENCE_ORB);
 						xp.setExperience(boosterAmounts[0]);
@@ -521,10 +521,10 @@ public class BoosterListener implements Listener{
 						// Each drop is spawned MobB + 1 times. For example, MobB = 1 drops every
 						// stack twice. The event's own drop list is then cleared so vanilla does
 						// not add another copy.
-						Integer amout = BoosterCMD.MobB + boosterAmounts[0];
+						int amount = BoosterCMD.MobB + boosterAmounts[0];
 
 						List<ItemStack> drop = e.getDrops();
-						for (int i = boosterAmounts[1]; !isAtLeast(i, amout); i++) {
+						for (int i = boosterAmounts[1]; !isAtLeast(i, amount); i++) {
 							for (ItemStack item : drop) {
 								e.getEntity().getWorld().dropItemNaturally(e.getEntity().getLocation(), item);
 							}
@@ -535,10 +535,10 @@ public class BoosterListener implements Listener{
 					} else {
 						// For horses only leather is multiplied. Every other drop is spawned
 						// exactly once.
-						Integer amout = BoosterCMD.MobB + boosterAmounts[0];
+						int amount = BoosterCMD.MobB + boosterAmounts[0];
 
 						List<ItemStack> drop = e.getDrops();
-						for (int i = boosterAmounts[1]; !isAtLeast(i, amout); i++) {
+						for (int i = boosterAmounts[1]; !isAtLeast(i, amount); i++) {
 							for (ItemStack item : drop) {
 								if (isSame(item.getType(), Material.LEATHER)) {
 									e.getEntity().getWorld().dropItemNaturally(e.getEntity().getLocation(), item);
