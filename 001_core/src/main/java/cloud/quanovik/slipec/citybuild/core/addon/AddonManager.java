@@ -62,9 +62,9 @@ public class AddonManager {
      * nothing matches.
      */
     public CitybuildAddon getAddon(String name) {
-        for (String addons : this.addons.keySet()) {
-            if (addons.equalsIgnoreCase(name)) {
-                return this.addons.get(addons);
+        for (String addonName : this.addons.keySet()) {
+            if (addonName.equalsIgnoreCase(name)) {
+                return this.addons.get(addonName);
             }
         }
         return null;
