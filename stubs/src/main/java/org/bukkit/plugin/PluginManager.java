@@ -153,17 +153,17 @@ public class PluginManager {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
                     && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
                 method.setAccessible(true);
-                listeners.add(new Object[] {plugin, listener, method});
+                listeners.add(new Object[] {plugin, listener, method, method.getAnnotation(EventHandler.class)});
             }
         }
         // Lowest priority first; the sort is stable, so equal priorities keep their registration order.
-        listeners.sort(Comparator.comparing(l -> ((Method) l[2]).getAnnotation(EventHandler.class).priority()));
+        listeners.sort(Comparator.comparing(l -> ((EventHandler) l[3]).priority()));
     }
 
     public void callEvent(Event event) {
         for (Object[] l : new ArrayList<>(listeners)) {
             Method method = (Method) l[2];
-            EventHandler handler = method.getAnnotation(EventHandler.class);
+            EventHandler handler = (EventHandler) l[3];
             if (method.getParameterTypes()[0].isInstance(event)
                     && !(handler.ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled())) {
                 try {
